@@ -1,0 +1,20 @@
+/*
+ * One call from the Dart side: a method name and its named arguments.
+ */
+package channel;
+
+import java.util.Map;
+
+public final class MethodInvocation {
+    public final String method;
+    private final Map<String, Object> arguments;
+
+    public MethodInvocation(String method, Map<String, Object> arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    public Object argument(String key) {
+        return arguments == null ? null : arguments.get(key);
+    }
+}

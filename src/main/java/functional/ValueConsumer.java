@@ -1,0 +1,8 @@
+/*
+ * Takes one value.
+ */
+package functional;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

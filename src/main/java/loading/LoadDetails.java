@@ -1,0 +1,7 @@
+/*
+ * The details of one media load.
+ */
+package loading;
+
+public final class LoadDetails {
+}

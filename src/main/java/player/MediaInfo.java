@@ -1,0 +1,7 @@
+/*
+ * The media that the player plays.
+ */
+package player;
+
+public final class MediaInfo {
+}

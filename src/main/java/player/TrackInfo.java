@@ -1,0 +1,7 @@
+/*
+ * The tracks of the media that the player plays.
+ */
+package player;
+
+public final class TrackInfo {
+}

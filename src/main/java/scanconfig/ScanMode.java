@@ -1,0 +1,9 @@
+/*
+ * NORMAL scans at most one frame a throttle delay; UNRESTRICTED scans every frame.
+ */
+package scanconfig;
+
+public enum ScanMode {
+    NORMAL,
+    UNRESTRICTED
+}

@@ -1,0 +1,7 @@
+/*
+ * The context in which a playback event happened.
+ */
+package stats;
+
+public final class EventContext {
+}

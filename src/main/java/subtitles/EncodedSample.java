@@ -1,0 +1,14 @@
+/*
+ * One subtitle sample: encoded cues at a time.
+ */
+package subtitles;
+
+public final class EncodedSample {
+    public final long timeUs;
+    public final byte[] data;
+
+    public EncodedSample(long timeUs, byte[] data) {
+        this.timeUs = timeUs;
+        this.data = data;
+    }
+}

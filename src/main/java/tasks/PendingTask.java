@@ -1,0 +1,7 @@
+/*
+ * A task whose outcome comes later.
+ */
+package tasks;
+
+public abstract class PendingTask {
+}

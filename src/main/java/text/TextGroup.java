@@ -1,0 +1,7 @@
+/*
+ * A group of text cues shown together.
+ */
+package text;
+
+public final class TextGroup {
+}
