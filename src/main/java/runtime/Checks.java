@@ -1,14 +1,10 @@
 /*
- * Static helpers for string building, null-safe equality and the null checks of parameters and
- * expressions; a failed check throws NullPointerException naming what is null.
+ * Static helpers for null-safe equality and the null checks of parameters and expressions; a
+ * failed check throws NullPointerException naming what is null.
  */
 package runtime;
 
 public final class Checks {
-    public static String concat(String prefix, int value) {
-        return prefix + value;
-    }
-
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }

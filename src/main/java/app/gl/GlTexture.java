@@ -8,15 +8,14 @@
  */
 package app.gl;
 
-import runtime.Checks;
+import glutil.GlErrors;
 
 import providers.HandleProvider;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.KeyCharacterMap;
-
-import kotlin.Unit;
 
 // A single int slot used as a pending dead key, a GL texture or shader id, or a fixed handle.
 public final class GlTexture implements HandleProvider {
@@ -62,17 +61,16 @@ public final class GlTexture implements HandleProvider {
         return Character.valueOf(character);
     }
 
-    // 36197 is GL_TEXTURE_EXTERNAL_OES.
     public final void bind() {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.handle);
-        glutil.GlErrors.check("bind");
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.handle);
+        GlErrors.check("bind");
     }
 
     public final void unbind() {
-        GLES20.glBindTexture(36197, 0);
-        GLES20.glActiveTexture(33984);
-        glutil.GlErrors.check("unbind");
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GlErrors.check("unbind");
     }
 
     @Override
@@ -94,21 +92,17 @@ public final class GlTexture implements HandleProvider {
                 return;
             default:
                 int[] generated = new int[1];
-                int[] textureIds = {0};
                 GLES20.glGenTextures(1, generated, 0);
-                Unit unit = Unit.INSTANCE;
-                textureIds[0] = generated[0];
-                glutil.GlErrors.check("glGenTextures");
-                this.handle = textureIds[0];
+                GlErrors.check("glGenTextures");
+                this.handle = generated[0];
                 // The texture is bound only while its parameters are set and is unbound
                 // afterwards, so construction leaves no texture attached.
                 bind();
-                GLES20.glTexParameterf(36197, 10241, 9728.0f);
-                GLES20.glTexParameterf(36197, 10240, 9729.0f);
-                GLES20.glTexParameteri(36197, 10242, 33071);
-                GLES20.glTexParameteri(36197, 10243, 33071);
-                glutil.GlErrors.check("glTexParameter");
-                Unit unit2 = Unit.INSTANCE;
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GlErrors.check("glTexParameter");
                 unbind();
                 return;
         }
@@ -116,11 +110,11 @@ public final class GlTexture implements HandleProvider {
 
     public GlTexture(int shaderType, String shaderCode) {
         int shader = GLES20.glCreateShader(shaderType);
-        glutil.GlErrors.check(Checks.concat("glCreateShader type=", shaderType));
+        GlErrors.check("glCreateShader type=" + shaderType);
         GLES20.glShaderSource(shader, shaderCode);
         GLES20.glCompileShader(shader);
         int[] compileStatus = new int[1];
-        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         // A nonzero status means the compile succeeded; on failure the shader is deleted before
         // the throw so its id is not leaked, and the message carries the info log and the full
         // source.
