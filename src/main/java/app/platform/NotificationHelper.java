@@ -9,6 +9,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.graphics.ColorSpace;
 import android.media.AudioFocusRequest;
+import android.view.View;
 
 import views.InputView;
 
@@ -18,7 +19,7 @@ public abstract class NotificationHelper {
     }
 
     public static NotificationChannel createChannel(String name) {
-        return new NotificationChannel("com.google.android.gms.availability", name, 4);
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static ColorSpace getSrgbColorSpace() {
@@ -29,8 +30,7 @@ public abstract class NotificationHelper {
         return new AudioFocusRequest.Builder(focusGain);
     }
 
-    // 1 is IMPORTANT_FOR_AUTOFILL_YES.
     public static void markImportantForAutofill(InputView view) {
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 }
