@@ -1,6 +1,6 @@
 /*
- * Static helpers for null-safe equality and the null checks of parameters and expressions; a
- * failed check throws NullPointerException naming what is null.
+ * Static helpers for null-safe equality and the null checks of parameters and values; a failed
+ * check throws NullPointerException naming what is null.
  */
 package runtime;
 
@@ -12,12 +12,6 @@ public final class Checks {
     public static void checkParameter(String name, Object value) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
-    }
-
-    public static void checkExpression(String expression, Object value) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
         }
     }
 

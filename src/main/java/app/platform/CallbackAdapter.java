@@ -78,7 +78,6 @@ import androidx.core.content.FileProvider;
 
 import loading.LoadDetails;
 
-import tasks.PendingTask;
 import tasks.SuccessListener;
 import tasks.TaskExecutorHolder;
 import tasks.TaskImpl;
@@ -99,8 +98,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kg.sanarip.pitak.MainActivity;
-
-import kotlin.Unit;
 
 import handlers.MethodHandler;
 
@@ -154,9 +151,8 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
     public void onSuccess(Object result) {
         // Kind 27 is the wrapper analyzeImage builds around a ScanSuccessHandler; every other kind
         // treats target as a ResultCallback.
-        int kind = this.kind;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 27:
                 ((ScanSuccessHandler) target).handle(result);
                 return;
@@ -199,11 +195,10 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
 
     @Override
     public void dispatch(Object listener) {
-        int kind = this.kind;
         Object target = this.target;
         // Kinds 9 to 14 notify a PlayerListener; kinds 16 to 18 update a PlaybackStats; every
         // other kind only null-checks the listener.
-        switch (kind) {
+        switch (this.kind) {
             case 9:
                 ((PlayerListener) listener).onMediaInfoChanged((MediaInfo) target);
                 return;
@@ -236,9 +231,7 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
             case 18:
                 LoadEventInfo loadEventInfo = (LoadEventInfo) target;
                 PlaybackStats loadStats = (PlaybackStats) listener;
-                // getClass() here only forces a NullPointerException when listener is null; only
-                // the data type of the load is recorded.
-                loadStats.getClass();
+                // Only the data type of the load is recorded.
                 loadStats.loadType = loadEventInfo.dataType;
                 return;
             default:
@@ -249,9 +242,8 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
 
     @Override
     public void consume(long timeUs, ParsableBytes data) {
-        int kind = this.kind;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 22:
                 // Both kinds write into the same processor outputs and differ only in which reader
                 // parses the payload.
@@ -276,14 +268,13 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                 if (image != null) {
                     ScanMode scanMode = controller.scanMode;
                     ErrorSink errorSink = controller.errorSink;
-                    ScanMode normal = ScanMode.NORMAL;
                     // In NORMAL mode, frames that arrive while throttled are closed and dropped
                     // without scanning.
-                    if (scanMode == normal && controller.throttled) {
+                    if (scanMode == ScanMode.NORMAL && controller.throttled) {
                         frame.close();
                         return;
                     }
-                    if (scanMode == normal) {
+                    if (scanMode == ScanMode.NORMAL) {
                         // throttled is set before this frame is scanned, so later frames stop at
                         // the check above; a DispatchRunnable holding the controller is posted to
                         // the main looper after throttleDelayMs.
@@ -327,13 +318,11 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                         return;
                     }
                     try {
-                        PendingTask pending = barcodeScanner.process(inputImage);
+                        TaskImpl task = (TaskImpl) barcodeScanner.process(inputImage);
                         ScanSuccessHandler successHandler = new ScanSuccessHandler(controller, frame, inputImage, released, bitmapHolder);
                         // The success handler is wrapped in a kind-27 adapter so that onSuccess
                         // routes the result to it.
                         CallbackAdapter onSuccess = new CallbackAdapter(27, successHandler);
-                        TaskImpl task = (TaskImpl) pending;
-                        task.getClass();
                         MainThreadExecutor executor = TaskExecutorHolder.mainExecutor;
                         // All three listeners run on the main executor; after this point the frame
                         // is released by the listeners, not by this method.
@@ -357,9 +346,8 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
 
     @Override
     public void onImageAvailable(ImageReaderHandle reader) {
-        int kind = this.kind;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 3:
                 ImagePipeline pipeline = (ImagePipeline) target;
                 // The pending count is raised under the pipeline lock, but processing runs outside
@@ -406,12 +394,11 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                 // listener is disabled, the listeners cleared and rotation reset to -1 under the
                 // tracker lock.
                 if (cameraRuntime.rotationProvider.isInitialized()) {
-                    RotationTracker tracker = (RotationTracker) cameraRuntime.rotationProvider.getValue();
+                    RotationTracker tracker = cameraRuntime.rotationProvider.getValue();
                     synchronized (tracker.lock) {
                         tracker.orientationListener.disable();
                         tracker.listeners.clear();
                         tracker.rotation = -1;
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
                 CameraRegistry registry = cameraRuntime.repository;
@@ -436,7 +423,7 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                         // Cameras are added to releasing before their release calls start, and the
                         // map is cleared only after the loop finishes iterating its values.
                         registry.releasing.addAll(registry.cameras.values());
-                        for (CameraHandle cameraHandle : (Collection<CameraHandle>) registry.cameras.values()) {
+                        for (CameraHandle cameraHandle : registry.cameras.values()) {
                             cameraHandle.release().addListener(new CameraTask(16, registry, cameraHandle), DirectExecutors.direct());
                         }
                         registry.cameras.clear();
@@ -469,10 +456,9 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
 
     public void handleInstall(MethodInvocation call, MethodResult result) {
         Context context = (MainActivity) this.target;
-        int activityState = MainActivity.activityState;
         Checks.checkParameter("call", call);
         // Any method name other than install is answered with notImplemented.
-        if (!Checks.areEqual((String) call.method, "install")) {
+        if (!Checks.areEqual(call.method, "install")) {
             result.notImplemented();
             return;
         }
@@ -486,7 +472,6 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
             // of it.
             if (Checks.areEqual(canonicalFile.getParentFile(), updatesDir)) {
                 String name = canonicalFile.getName();
-                Checks.checkExpression("getName(...)", name);
                 // Only .apk files of at most 250 MiB are accepted
                 if (name.endsWith(".apk") && canonicalFile.isFile() && canonicalFile.length() <= 262144000L) {
                     int sdkInt = Build.VERSION.SDK_INT;

@@ -20,8 +20,6 @@ import java.util.Collection;
 import java.util.HashSet;
 
 public class MainActivity extends Activity {
-    public static int activityState;
-
     // The Dart side's calls on the update channel reach this handler.
     public MethodHandler updateHandler;
 
