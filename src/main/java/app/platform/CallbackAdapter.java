@@ -67,12 +67,14 @@ import scanner.ScanSuccessHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -475,8 +477,7 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                 // Only .apk files of at most 250 MiB are accepted
                 if (name.endsWith(".apk") && canonicalFile.isFile() && canonicalFile.length() <= 262144000L) {
                     int sdkInt = Build.VERSION.SDK_INT;
-                    // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before
-                    int flags = sdkInt >= 28 ? 134217728 : 64;
+                    int flags = sdkInt >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
                     PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(canonicalFile.getPath(), flags);
                     if (packageArchiveInfo == null) {
                         throw new IllegalStateException("Invalid APK");
@@ -493,22 +494,22 @@ public final class CallbackAdapter implements MethodHandler, FutureResolver, Ima
                     }
                     // The new version code must be strictly greater: installed 41 and APK 41 are
                     // rejected, while APK 42 passes; API 28+ compares long version codes.
-                    if ((sdkInt >= 28 ? packageArchiveInfo.getLongVersionCode() : packageArchiveInfo.versionCode)
-                            <= (sdkInt >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode)) {
+                    if ((sdkInt >= Build.VERSION_CODES.P ? packageArchiveInfo.getLongVersionCode() : packageArchiveInfo.versionCode)
+                            <= (sdkInt >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    if (sdkInt >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+                    if (sdkInt >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
                         // Without permission to install packages, the settings screen for this
                         // package is opened and the caller gets permission_required instead of an
                         // installer.
-                        context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
                         result.success("permission_required");
                         return;
                     }
                     // The authority is the package name plus ".pitak_updates", and the intent
-                    // carries flag 1 so the installer can read the content URI.
+                    // grants the installer read access to the content URI.
                     Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".pitak_updates", canonicalFile);
-                    context.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(apkUri, "application/vnd.android.package-archive").addFlags(1));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                     result.success("installer_opened");
                     return;
                 }

@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 
     public static Collection<Signature> signingCertificates(PackageInfo packageInfo) {
         Signature[] signers = packageInfo.signatures;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             signers = signingInfo == null ? null : signingInfo.hasMultipleSigners() ? signingInfo.getApkContentsSigners() : signingInfo.getSigningCertificateHistory();
         }
